@@ -1,0 +1,5 @@
+// Stand-in for the game platform SDK, which is not rebuilt here.
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+}
