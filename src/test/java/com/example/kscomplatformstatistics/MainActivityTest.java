@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.example.Phone;
 import com.example.interfaces.CallBackListener;
@@ -12,6 +13,7 @@ import com.example.sdkstatistics.SDKStatistics;
 import com.example.utils.PreferenceUtils;
 import com.lorledex.sanx.uc.R;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import statsserver.StatisticsServer;
 
@@ -161,7 +164,7 @@ public class MainActivityTest {
 		sdk.doAddBehave("offline", activity);
 		sdk.doAddBehave("offline", activity);
 		sdk.sendBehaveInfo();
-		android.content.SharedPreferences preferences = activity.getSharedPreferences(
+		SharedPreferences preferences = activity.getSharedPreferences(
 				SDKStatistics.SHARED_NAME, Context.MODE_PRIVATE);
 		assertEquals("{\"offline\":2}", preferences.getString("dobehaveJsondata", ""));
 		Phone.online(true);
@@ -171,9 +174,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void countsAreFlushedEveryFiveMinutes() throws Exception {
+	public void countsAreFlushedEveryFiveMinutesUntilClose() throws Exception {
 		SDKStatistics.getInstances().doAddBehave("tick", activity);
-		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(5));
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
 		assertEquals(1, Phone.await(server, "b").getJSONObject("data").getInt("tick"));
+		controller.pause();
+		Phone.await(server, "close");
+		server.clear();
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+		Thread.sleep(300);
+		assertTrue(server.messages().isEmpty());
 	}
 }
