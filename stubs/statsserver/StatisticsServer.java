@@ -56,6 +56,12 @@ public class StatisticsServer {
 		return server;
 	}
 
+	/** Stops the running server, so that sends fail until start is called again. */
+	public static synchronized void stop() throws IOException {
+		server.serverSocket.close();
+		server = null;
+	}
+
 	/** The messages recorded so far, oldest first. */
 	public synchronized List<JSONObject> messages() {
 		return new ArrayList<JSONObject>(messages);

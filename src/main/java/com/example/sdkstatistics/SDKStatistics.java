@@ -19,6 +19,7 @@ import com.example.utils.PreferenceUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -106,15 +107,16 @@ public class SDKStatistics {
 					// first check, the listener gets the no-connection message instead of a server
 					// reply.
 					if (com.example.utils.InternetConnection.isNetworkAvailable(context)) {
-						// Unlike the other senders, this call is not wrapped in try, so an
-						// exception from sendMsg ends the thread before the listener or
-						// closeSocket runs.
+						try {
 						String callBackString = client.sendMsg(jsonObject);
 
 						Log.i("nima", "nima" + callBackString);
 						// The listener is called on this worker thread, not on the caller's
 						// thread.
 						listener.callBackListener(callBackString);
+						} catch (Exception e) {
+							listener.callBackListener("网络连接错误，请查看网络连接");
+						}
 					} else {
 						listener.callBackListener("网络没有连接,请检查网络连接");
 					}
@@ -129,7 +131,7 @@ public class SDKStatistics {
 	}
 
 	public void open(final Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		// 判断网络
 		// imei
 		// 发送监听
@@ -308,13 +310,12 @@ public class SDKStatistics {
 					Log.i("scoktmap", "scoketmap" + jsonObject);
 					if (com.example.utils.InternetConnection.isNetworkAvailable(context)) {
 						try {
-							// If sendMsg throws, only a log line is written and the listener is
-							// never called.
 							String callBackString = client.sendMsg(jsonObject);
 						Log.i("nima", "nima" + callBackString);
 						listener.callBackListener(callBackString);
 						} catch (Exception e) {
 							Log.i("fuwuqidang", "fuwuqidown");
+							listener.callBackListener("网络连接错误，请查看网络连接");
 						}
 						
 					} else {
@@ -380,9 +381,10 @@ public class SDKStatistics {
 
 		}
 		// close must follow open, because callbackHandler and runqilaiRunnable are only set there.
-		// This cancels only the runnable stored by the latest open, and it runs whether or not the
-		// network is up.
+		// This cancels the runnable stored by the latest open and ends its "update" thread, and it
+		// runs whether or not the network is up.
 		callbackHandler.removeCallbacks(runqilaiRunnable);
+		callbackHandler.getLooper().quit();
 	}
 
 	/**
@@ -453,6 +455,7 @@ public class SDKStatistics {
 						listener.callBackListener(callBackString);
 						} catch (Exception e) {
 							Log.i("fuwuqidown", "fuwuqidown");
+							listener.callBackListener("网络连接错误，请查看网络连接");
 						}
 					} else {
 						listener.callBackListener("网络没有连接,请检查网络连接");
@@ -530,10 +533,9 @@ public class SDKStatistics {
 						try {
 						String callBackString = client.sendMsg(jsonObject);
 						Log.i("nima", "nima" + callBackString);
-						// If sendMsg throws, the exception is swallowed and the listener gets no
-						// callback.
 						listener.callBackListener(callBackString);
 						} catch (Exception e) {
+							listener.callBackListener("网络连接错误，请查看网络连接");
 						}
 					} else {
 						listener.callBackListener("网络没有连接,请检查网络连接");
@@ -610,6 +612,7 @@ public class SDKStatistics {
 						Log.i("nima", "nima" + callBackString);
 						listener.callBackListener(callBackString);
 						} catch (Exception e) {
+							listener.callBackListener("网络连接错误，请查看网络连接");
 						}
 					
 					} else {
@@ -639,14 +642,14 @@ public class SDKStatistics {
    * Sets the count to 1 no matter how often it was recorded before. For example, three
    * doAddBehave("x") calls give 3, and a doBehave("x") after them resets it to 1.
    */
-  public void doBehave(String behave,Context context){
+  public synchronized void doBehave(String behave,Context context){
        dobehaveMap.put(behave, 1);
   }
   /**
    * Increments the count for BehaveName, starting at 1 on the first call. Counts live only in
    * memory until sendBehaveInfo sends or saves them.
    */
-  public void doAddBehave(String BehaveName,Context context){
+  public synchronized void doAddBehave(String BehaveName,Context context){
 	  Integer hasDoBehave=dobehaveMap.get(BehaveName);
 	  if(hasDoBehave==null){
 		  dobehaveMap.put(BehaveName, 1);
@@ -661,9 +664,9 @@ public class SDKStatistics {
    * Uses the context saved by open, so open must have run first. When online with nothing stored,
    * the in-memory counts are sent and the map is cleared. When online with a stored snapshot, only
    * that snapshot is sent and removed, and the in-memory map is left for a later round. When
-   * offline, the map is saved as JSON and not cleared.
+   * offline, the map's counts are added to the stored snapshot and the map is cleared.
    */
-  public void sendBehaveInfo(){
+  public synchronized void sendBehaveInfo(){
 	  if (InternetConnection.isNetworkAvailable(context)) {
 		  SharedPreferences preferences=context.getSharedPreferences(SHARED_NAME, context.MODE_PRIVATE);
 		String jsondataInfo = preferences.getString("dobehaveJsondata","");
@@ -693,10 +696,21 @@ public class SDKStatistics {
 		  JSONObject dobehaveJsonObject=new JSONObject(dobehaveMap);
 		  SharedPreferences preferences=context.getSharedPreferences(SHARED_NAME, context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor=preferences.edit();
-		  // This replaces any earlier snapshot. Because the map is not cleared while offline, the
-		  // newest snapshot already holds every count made since the last clear.
+		  // The counts of any earlier snapshot are added in, and the map is cleared, so that what
+		  // the snapshot holds is not sent again from the map.
+		  try {
+			  JSONObject stored=new JSONObject(preferences.getString("dobehaveJsondata","{}"));
+			  Iterator<String> keys=stored.keys();
+			  while (keys.hasNext()) {
+				  String key=keys.next();
+				  dobehaveJsonObject.put(key, stored.getInt(key)+dobehaveJsonObject.optInt(key));
+			  }
+		  } catch (JSONException e) {
+			  e.printStackTrace();
+		  }
 		  editor.putString("dobehaveJsondata", dobehaveJsonObject.toString());
 		  editor.commit();  
+		  dobehaveMap.clear();
 	  }
   }
 }

@@ -200,9 +200,9 @@ public class GetDeviceInfo {
 		} else {
 			int nType = networkInfo.getType();
 			if (nType == ConnectivityManager.TYPE_MOBILE) {
-				// On mobile, every extra-info value other than "cmnet" is reported as " CMWAP",
-				// with the leading space.
-				if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+				// On mobile, every extra-info value other than "cmnet", none included, is reported
+				// as " CMWAP", with the leading space.
+				if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
 					connectionType = "net";
 				} else {
 					connectionType = " CMWAP";

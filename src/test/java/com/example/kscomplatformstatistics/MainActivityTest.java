@@ -3,9 +3,12 @@ package com.example.kscomplatformstatistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.example.Phone;
 import com.example.interfaces.CallBackListener;
@@ -14,6 +17,9 @@ import com.example.utils.PreferenceUtils;
 import com.lorledex.sanx.uc.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import statsserver.StatisticsServer;
@@ -80,6 +87,13 @@ public class MainActivityTest {
 		assertTrue(Long.parseLong(data.getString("memory")) > 0);
 		assertEquals("WIFI", data.getString("network"));
 		assertEquals("appkey-placeholder", PreferenceUtils.getAppKey(activity));
+		server.clear();
+		ConnectivityManager connMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connMgr).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		controller.pause().resume();
+		assertEquals(" CMWAP", Phone.await(server, "open").getJSONObject("data").getString("network"));
+		Phone.settle(server);
 	}
 
 	@Test
@@ -158,6 +172,31 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void whenTheServerIsDownEveryListenerIsTold() throws Exception {
+		StatisticsServer.stop();
+		final List<String> told = Collections.synchronizedList(new ArrayList<String>());
+		CallBackListener listener = new CallBackListener() {
+			@Override
+			public void callBackListener(String callBackInfo) {
+				told.add(callBackInfo);
+			}
+		};
+		SDKStatistics sdk = SDKStatistics.getInstances();
+		sdk.logIn("1", null, "a", "r", "s", "n", "m", activity, listener);
+		sdk.logOut(null, activity, listener);
+		sdk.levelUpInfo(null, "1", "", "", activity, listener);
+		sdk.paySuccessInfo(null, "o", "1", "1", "t", "p", activity, listener);
+		sdk.userConsumeInfo(null, "c", "1", "k", activity, listener);
+		Phone.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return told.size() == 5 ? true : null;
+			}
+		});
+		assertEquals(Collections.nCopies(5, "网络连接错误，请查看网络连接"), told);
+	}
+
+	@Test
 	public void offlineCountsAreStoredAndSentOnceOnline() throws Exception {
 		SDKStatistics sdk = SDKStatistics.getInstances();
 		Phone.online(false);
@@ -171,6 +210,34 @@ public class MainActivityTest {
 		sdk.sendBehaveInfo();
 		assertEquals(2, Phone.await(server, "b").getJSONObject("data").getInt("offline"));
 		assertFalse(preferences.contains("dobehaveJsondata"));
+		sdk.sendBehaveInfo();
+		int sent = 0;
+		for (JSONObject message : Phone.settle(server)) {
+			sent += message.getJSONObject("data").optInt("offline");
+		}
+		assertEquals(2, sent);
+	}
+
+	@Test
+	public void countsAddedWhileTheyAreFlushedAreKept() throws Exception {
+		final SDKStatistics sdk = SDKStatistics.getInstances();
+		Phone.online(false);
+		Thread adder = new Thread() {
+			@Override
+			public void run() {
+				for (int i = 0; i < 20000; i++) {
+					sdk.doAddBehave("busy", activity);
+				}
+			}
+		};
+		adder.start();
+		while (adder.isAlive()) {
+			sdk.sendBehaveInfo();
+		}
+		sdk.sendBehaveInfo();
+		String stored = activity.getSharedPreferences(SDKStatistics.SHARED_NAME, Context.MODE_PRIVATE)
+				.getString("dobehaveJsondata", "");
+		assertEquals(20000, new JSONObject(stored).getInt("busy"));
 	}
 
 	@Test
