@@ -21,8 +21,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.abc_action_bar_decor);
-		Button doButton = (Button) findViewById(R.dimen.abc_action_bar_stacked_tab_max_width);
+		setContentView(R.layout.activity_main);
+		Button doButton = (Button) findViewById(R.id.doBehaveButton);
 		doButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button doADDButton = (Button) findViewById(R.dimen.abc_action_bar_default_height);
+		Button doADDButton = (Button) findViewById(R.id.doAddBehaveButton);
 		doADDButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button loginButton = (Button) findViewById(R.dimen.abc_action_bar_icon_vertical_padding);
+		Button loginButton = (Button) findViewById(R.id.loginButton);
 		loginButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button logoutButton = (Button) findViewById(R.dimen.abc_action_bar_subtitle_text_size);
+		Button logoutButton = (Button) findViewById(R.id.logoutButton);
 		logoutButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button levelupButton = (Button) findViewById(R.dimen.abc_action_bar_title_text_size);
+		Button levelupButton = (Button) findViewById(R.id.levelUpButton);
 		levelupButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button paysucessButton = (Button) findViewById(R.dimen.abc_action_bar_subtitle_top_margin);
+		Button paysucessButton = (Button) findViewById(R.id.paySuccessButton);
 		paysucessButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button consumeButton = (Button) findViewById(R.dimen.abc_action_bar_subtitle_bottom_margin);
+		Button consumeButton = (Button) findViewById(R.id.consumeButton);
 		consumeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -98,8 +98,8 @@ public class MainActivityTest {
 
 	@Test
 	public void pauseFlushesTheTappedBehavioursAndClosesTheSession() throws Exception {
-		activity.findViewById(R.dimen.abc_action_bar_stacked_tab_max_width).performClick();
-		activity.findViewById(R.dimen.abc_action_bar_default_height).performClick();
+		activity.findViewById(R.id.doBehaveButton).performClick();
+		activity.findViewById(R.id.doAddBehaveButton).performClick();
 		controller.pause();
 		JSONObject counts = Phone.await(server, "b").getJSONObject("data");
 		assertEquals(10, counts.length());
@@ -112,11 +112,11 @@ public class MainActivityTest {
 
 	@Test
 	public void loginSavesTheIdsThatLogoutSends() throws Exception {
-		JSONObject login = tap(R.dimen.abc_action_bar_icon_vertical_padding, "login");
+		JSONObject login = tap(R.id.loginButton, "login");
 		assertEquals("葫芦娃", login.getJSONObject("info").getString("roleId"));
 		assertEquals("变态城池", login.getJSONObject("data").getString("accountName"));
 		reply("login");
-		JSONObject logout = tap(R.dimen.abc_action_bar_subtitle_text_size, "logout");
+		JSONObject logout = tap(R.id.logoutButton, "logout");
 		JSONObject info = logout.getJSONObject("info");
 		assertEquals("sss", info.getString("accountId"));
 		assertEquals("葫芦娃", info.getString("roleId"));
@@ -127,7 +127,7 @@ public class MainActivityTest {
 
 	@Test
 	public void levelUpLeavesOutEmptyFields() throws Exception {
-		JSONObject data = tap(R.dimen.abc_action_bar_title_text_size, "uplevel").getJSONObject("data");
+		JSONObject data = tap(R.id.levelUpButton, "uplevel").getJSONObject("data");
 		assertEquals("2000", data.getString("roleLevel"));
 		assertEquals("480", data.getString("newbieStep"));
 		assertFalse(data.has("vipLevel"));
@@ -136,7 +136,7 @@ public class MainActivityTest {
 
 	@Test
 	public void paySendsTheOrder() throws Exception {
-		JSONObject data = tap(R.dimen.abc_action_bar_subtitle_top_margin, "pay").getJSONObject("data");
+		JSONObject data = tap(R.id.paySuccessButton, "pay").getJSONObject("data");
 		assertEquals("orderID", data.getString("orderId"));
 		assertEquals("100", data.getString("money"));
 		assertEquals("u2o90dksf\t", data.getString("paymentId"));
@@ -144,7 +144,7 @@ public class MainActivityTest {
 
 	@Test
 	public void consumeSendsWhatWasSpent() throws Exception {
-		JSONObject data = tap(R.dimen.abc_action_bar_subtitle_bottom_margin, "consume").getJSONObject("data");
+		JSONObject data = tap(R.id.consumeButton, "consume").getJSONObject("data");
 		assertEquals("sflsj", data.getString("consumeId"));
 		assertEquals("xjkldfsjl", data.getString("category"));
 		reply("consume");
