@@ -104,7 +104,7 @@ public class GetDeviceInfo {
 		String s = android.os.Build.PRODUCT;
 		String Imei;
 		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		Imei = tm.getDeviceId();
 		if (Imei == null) {
 			try {
@@ -129,9 +129,9 @@ public class GetDeviceInfo {
 		PackageManager packageManager = context.getPackageManager();
 		ApplicationInfo applicationInfo;
 		try {
-			// 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
+			// Without GET_META_DATA, metaData is not filled in.
 			applicationInfo = packageManager.getApplicationInfo(
-					context.getPackageName(), 128);
+					context.getPackageName(), PackageManager.GET_META_DATA);
 			if ((applicationInfo != null) && (applicationInfo.metaData != null)) {
 				value = applicationInfo.metaData.get(name);
 			}
@@ -153,7 +153,7 @@ public class GetDeviceInfo {
 	// 获取用户IMSI
 	public static String getIMSI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String IMSI = tm.getSubscriberId();
 		return IMSI;
 	}
@@ -162,7 +162,7 @@ public class GetDeviceInfo {
 	public static String getCarrier(Context context) {
 		String carrierString = null;
 		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String operator = tm.getSimOperator();
 		// Returns null for a null operator and for any code not listed.
 		if (operator != null) {
@@ -182,7 +182,7 @@ public class GetDeviceInfo {
 	public static String getNetwork(Context context) {
 		String networkString;
 		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		networkString = tm.getNetworkOperatorName();
 		return networkString;
 	}
