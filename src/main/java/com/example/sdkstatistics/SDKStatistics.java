@@ -281,11 +281,6 @@ public class SDKStatistics {
 					infoDicMap.put("accountId", accountID);
 					infoDicMap.put("roleId", RoleID);
 					JSONObject jsonotherMap = null;
-					if (Other == null) {
-						new HashMap<String, Object>();
-
-					}
-
 					Map<String, String> dataMap = new HashMap<String, String>();
 					dataMap.put("accountName", accountName);
 					dataMap.put("roleName", roleName);
@@ -419,11 +414,6 @@ public class SDKStatistics {
 					infoDicMap.put("accountId", accountID);
 					infoDicMap.put("roleId", roleID);
 					JSONObject jsonotherMap = null;
-					if (Other == null) {
-						new HashMap<String, Object>();
-
-					}
-
 					Map<String, String> dataMap = new HashMap<String, String>();
 					dataMap.put("orderId", orderID);
 					dataMap.put("money", money);
@@ -579,11 +569,6 @@ public class SDKStatistics {
 					infoDicMap.put("accountId", accountID);
 					infoDicMap.put("roleId", roleID);
 					JSONObject jsonotherMap = null;
-					if (Other == null) {
-						new HashMap<String, Object>();
-
-					}
-
 					Map<String, String> dataMap = new HashMap<String, String>();
 					dataMap.put("consumeId", consumeId);
 					dataMap.put("ingot", ingot);

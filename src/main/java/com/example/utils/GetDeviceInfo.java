@@ -101,7 +101,6 @@ public class GetDeviceInfo {
 	 * concatenated with the serial number. If the reflection fails, null is returned.
 	 */
 	public static String getIMEI(Context context) {
-		String s = android.os.Build.PRODUCT;
 		String Imei;
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
